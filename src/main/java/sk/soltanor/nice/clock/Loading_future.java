@@ -34,6 +34,7 @@ public class Loading_future extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_loading);
+		Shared.context = getApplicationContext();
 		Prefs.get();
 
 		// The clock screen is not opened here. It opens only from the ad callbacks below, or from
@@ -60,10 +61,8 @@ public class Loading_future extends AppCompatActivity {
 					@Override
 					public void onAdLoaded(@NonNull InterstitialAd ad) {
 						interstitialAd = ad;
-						// The ad is shown as soon as it loads, before the content callback below
-						// is attached.
-						showInterstitial();
-
+						// The content callback is attached before the ad is shown, so a show
+						// failure reported at once still opens the clock.
 						ad.setFullScreenContentCallback(
 								new FullScreenContentCallback() {
 									@Override
@@ -86,7 +85,7 @@ public class Loading_future extends AppCompatActivity {
 									@Override
 									public void onAdShowedFullScreenContent() {}
 								});
-
+						showInterstitial();
 					}
 
 					@Override
