@@ -3,12 +3,30 @@ package sk.soltanor.nice.clock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IRemoteCallback;
 import android.os.Looper;
+import android.service.dreams.DreamActivity;
+import android.service.dreams.DreamService;
+import android.service.dreams.IDreamManager;
+import android.service.dreams.IDreamService;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The phone's part: starts the app's components the way the system does, under Robolectric.
@@ -27,5 +45,102 @@ final class Host {
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The battery state that the system broadcasts (a sticky ACTION_BATTERY_CHANGED). */
+    static Intent battery(int level, int scale, boolean charging) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, scale)
+                .putExtra(BatteryManager.EXTRA_STATUS, charging
+                        ? BatteryManager.BATTERY_STATUS_CHARGING
+                        : BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, charging ? BatteryManager.BATTERY_PLUGGED_AC : 0);
+    }
+
+    /**
+     * A component's context as on a phone, where a receiver gets each broadcast, the sticky one
+     * too, later from the main thread's queue; Robolectric calls it inside registerReceiver.
+     */
+    static final class PhoneContext extends ContextWrapper {
+        private final Map<BroadcastReceiver, BroadcastReceiver> queued = new HashMap<>();
+
+        PhoneContext(Context base) {
+            super(base);
+        }
+
+        @Override
+        public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+            if (receiver == null) {
+                return super.registerReceiver(null, filter);
+            }
+            Handler main = new Handler(Looper.getMainLooper());
+            return super.registerReceiver(queued.computeIfAbsent(receiver, r -> new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    main.post(() -> r.onReceive(context, intent));
+                }
+            }), filter);
+        }
+
+        @Override
+        public void unregisterReceiver(BroadcastReceiver receiver) {
+            super.unregisterReceiver(queued.remove(receiver));
+        }
+    }
+
+    /** A started screensaver and the window the system gave it. */
+    static final class Dream {
+        final DreamService service;
+        private final IDreamService binder;
+        private final ActivityController<DreamActivity> window;
+
+        private Dream(DreamService service, IDreamService binder, ActivityController<DreamActivity> window) {
+            this.service = service;
+            this.binder = binder;
+            this.window = window;
+        }
+
+        /** Ends the dream as the system does: detach, then its window goes away. */
+        void detach() throws Exception {
+            binder.detach();
+            window.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Starts a screensaver as the system does with the battery state given: binds it, attaches
+     * it, and opens the DreamActivity window that it asks for.
+     */
+    static Dream startDream(Class<? extends DreamService> dreamClass, Intent battery) throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        DreamService dream = Robolectric.buildService(dreamClass).create().get();
+        Field base = ContextWrapper.class.getDeclaredField("mBase");
+        base.setAccessible(true);
+        base.set(dream, new PhoneContext(dream.getBaseContext()));
+        Intent[] windowIntent = new Intent[1];
+        Object dreamManager = Proxy.newProxyInstance(IDreamManager.class.getClassLoader(),
+                new Class<?>[] {IDreamManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("startDreamActivity")) {
+                        windowIntent[0] = (Intent) args[0];
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        Field field = DreamService.class.getDeclaredField("mDreamManager");
+        field.setAccessible(true);
+        field.set(dream, dreamManager);
+        IDreamService binder = IDreamService.Stub.asInterface(
+                dream.onBind(new Intent(DreamService.SERVICE_INTERFACE)));
+        binder.attach(new Binder(), false, false, new IRemoteCallback.Stub() {
+            @Override
+            public void sendResult(Bundle data) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<DreamActivity> window =
+                Robolectric.buildActivity(DreamActivity.class, windowIntent[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new Dream(dream, binder, window);
     }
 }
