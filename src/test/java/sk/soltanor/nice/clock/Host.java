@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Bundle;
@@ -18,10 +21,15 @@ import android.service.dreams.DreamActivity;
 import android.service.dreams.DreamService;
 import android.service.dreams.IDreamManager;
 import android.service.dreams.IDreamService;
+import android.service.wallpaper.WallpaperService;
+
+import com.android.internal.view.BaseSurfaceHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -142,5 +150,85 @@ final class Host {
                 Robolectric.buildActivity(DreamActivity.class, windowIntent[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return new Dream(dream, binder, window);
+    }
+
+    /** A frame that the wallpaper drew: its bitmap, with the turns the canvas was given. */
+    static final class Frame extends Canvas {
+        final Bitmap bitmap;
+        final List<Float> rotations = new ArrayList<>();
+
+        Frame(Bitmap bitmap) {
+            super(bitmap);
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void rotate(float degrees) {
+            rotations.add(degrees);
+            super.rotate(degrees);
+        }
+    }
+
+    /** The wallpaper's surface: each lockCanvas hands out a canvas over a new bitmap. */
+    static final class Surface extends BaseSurfaceHolder {
+        final List<Frame> posted = new ArrayList<>();
+        private int width;
+        private int height;
+
+        @Override
+        public Canvas lockCanvas() {
+            return new Frame(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            posted.add((Frame) canvas);
+        }
+
+        @Override
+        public void onUpdateSurface() {
+        }
+
+        @Override
+        public void onRelayoutContainer() {
+        }
+
+        @Override
+        public boolean onAllowLockCanvas() {
+            return true;
+        }
+
+        @Override
+        public boolean isCreating() {
+            return false;
+        }
+
+        @Override
+        public void setFixedSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        @Override
+        public void setKeepScreenOn(boolean screenOn) {
+        }
+    }
+
+    /**
+     * Runs a live wallpaper as the picker does: creates the service and its engine, gives the
+     * engine a surface of the size given, shows it and lets its own loop draw a frame.
+     */
+    static WallpaperService.Engine startWallpaper(Class<? extends WallpaperService> serviceClass,
+                                                  Surface surface, int width, int height) throws Exception {
+        WallpaperService.Engine engine =
+                Robolectric.buildService(serviceClass).create().get().onCreateEngine();
+        Field holder = WallpaperService.Engine.class.getDeclaredField("mSurfaceHolder");
+        holder.setAccessible(true);
+        holder.set(engine, surface);
+        surface.setFixedSize(width, height);
+        engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, width, height);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return engine;
     }
 }
