@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AnalogClock;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -18,6 +21,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,5 +63,15 @@ public class LaunchTest {
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertEquals(ShowClock.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theClockScreenThatOpensShowsAnAnalogClock() throws Exception {
+        Intent opened = shadowOf(Host.launch()).getNextStartedActivity();
+
+        ShowClock clock = Robolectric.buildActivity(ShowClock.class, opened).setup().get();
+
+        ViewGroup screen = (ViewGroup) ((ViewGroup) clock.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(screen.getChildAt(0) instanceof AnalogClock);
     }
 }
