@@ -152,7 +152,10 @@ final class Host {
         return new Dream(dream, binder, window);
     }
 
-    /** A frame that the wallpaper drew: its bitmap, with the turns the canvas was given. */
+    /**
+     * A frame that the wallpaper drew: its bitmap, with the turn given after each save (Canvas
+     * skips a turn of 0, which stays 0 here).
+     */
     static final class Frame extends Canvas {
         final Bitmap bitmap;
         final List<Float> rotations = new ArrayList<>();
@@ -163,8 +166,14 @@ final class Host {
         }
 
         @Override
+        public int save() {
+            rotations.add(0f);
+            return super.save();
+        }
+
+        @Override
         public void rotate(float degrees) {
-            rotations.add(degrees);
+            rotations.set(rotations.size() - 1, degrees);
             super.rotate(degrees);
         }
     }
