@@ -44,15 +44,19 @@ final class Host {
     private Host() {
     }
 
-    /** Taps the app's icon: the manifest's launcher activity starts and the main looper runs. */
+    /** Taps the app's icon: the manifest's launcher activity starts. */
     static Activity launch() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity that the intent names, and runs the main looper. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> activity =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity started = Robolectric.buildActivity(activity, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return started;
     }
 
     /** The battery state that the system broadcasts (a sticky ACTION_BATTERY_CHANGED). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,10 +65,9 @@ public class LaunchTest {
 
     @Test
     public void theClockScreenThatOpensShowsAnAnalogClock() throws Exception {
-        Intent opened = shadowOf(Host.launch()).getNextStartedActivity();
+        Activity clock = Host.open(shadowOf(Host.launch()).getNextStartedActivity());
 
-        ShowClock clock = Robolectric.buildActivity(ShowClock.class, opened).setup().get();
-
+        assertTrue(clock instanceof ShowClock);
         ViewGroup screen = (ViewGroup) ((ViewGroup) clock.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(screen.getChildAt(0) instanceof AnalogClock);
     }
