@@ -220,7 +220,7 @@ public class MyWallpaperService extends WallpaperService {
 					// lockCanvas can return null while the surface is not ready. Then nothing is
 					// drawn, but the next frame is still scheduled.
 					c = holder.lockCanvas();
-					cLocked = true;
+					cLocked = c != null;
 				}
 				if (c != null) {
                     draw(c);

@@ -229,7 +229,7 @@ public class MyWallpaperService2 extends WallpaperService {
 				// finally block.
 				if (cLocked == false) {
 					c = holder.lockCanvas();
-					cLocked = true;
+					cLocked = c != null;
 				}
 				if (c != null) {
 					draw(c);

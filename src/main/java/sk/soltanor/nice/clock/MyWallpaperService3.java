@@ -232,7 +232,7 @@ public class MyWallpaperService3 extends WallpaperService {
             try {
                 if (!cLocked) {
                     canvas = holder.lockCanvas();
-                    cLocked = true;
+                    cLocked = canvas != null;
                 }
                 if (canvas != null) {
                     draw(canvas);

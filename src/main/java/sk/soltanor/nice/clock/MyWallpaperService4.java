@@ -246,7 +246,7 @@ public class MyWallpaperService4 extends WallpaperService {
                 // It then resets cLocked so the next frame locks afresh.
                 if (!cLocked) {
                     canvas = holder.lockCanvas();
-                    cLocked = true;
+                    cLocked = canvas != null;
                 }
 
                 if (canvas != null)

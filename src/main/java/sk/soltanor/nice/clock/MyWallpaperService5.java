@@ -259,7 +259,7 @@ public class MyWallpaperService5 extends WallpaperService {
                 // canvas was actually returned.
                 if (cLocked == false) {
                     canvas = holder.lockCanvas();
-                    cLocked = true;
+                    cLocked = canvas != null;
                 }
                 if (canvas != null) {
 

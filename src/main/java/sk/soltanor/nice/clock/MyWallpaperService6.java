@@ -231,7 +231,7 @@ public class MyWallpaperService6 extends WallpaperService {
                 // unlockCanvasAndPost.
                 if(!cLocked) {
                     canvas = holder.lockCanvas();
-                    cLocked = true;
+                    cLocked = canvas != null;
                 }
 
                 if(canvas != null){

@@ -182,15 +182,19 @@ final class Host {
         }
     }
 
-    /** The wallpaper's surface: each lockCanvas hands out a canvas over a new bitmap. */
+    /**
+     * The wallpaper's surface: each lockCanvas hands out a canvas over a new bitmap, or null
+     * while the surface is not ready.
+     */
     static final class Surface extends BaseSurfaceHolder {
         final List<Frame> posted = new ArrayList<>();
+        boolean ready = true;
         private int width;
         private int height;
 
         @Override
         public Canvas lockCanvas() {
-            return new Frame(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+            return !ready ? null : new Frame(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
         }
 
         @Override

@@ -1,6 +1,7 @@
 package sk.soltanor.nice.clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,18 @@ public class WallpaperTest {
             assertTrue(picture, picture.contains(drawn(background + "_l") + "1920 x 1080"));
             assertTrue(picture, picture.contains(drawn(dial + "_l") + "1920 x 960 with filter true at (0,60)"));
         }
+    }
+
+    @Test
+    public void framesAreDrawnOnceTheSurfaceIsReady() throws Exception {
+        Host.Surface surface = new Host.Surface();
+        surface.ready = false;
+        Host.startWallpaper(service, surface, 1080, 1920);
+        assertEquals(0, surface.posted.size());
+
+        surface.ready = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(surface.posted.isEmpty());
     }
 
     @Test
