@@ -64,12 +64,12 @@ public class MyWallpaperService extends WallpaperService {
 
         private Bitmap clockHour;
         private Bitmap clockMinute;
-        private Bitmap clockGoogMinute;
+        private Bitmap clockSecond;
         private Bitmap clockDial;
         private Bitmap pozadie;
         private Bitmap clockHourScaled;
         private Bitmap clockMinuteScaled;
-        private Bitmap clockgoogMinuteScaled;
+        private Bitmap clockSecondScaled;
         private Bitmap clockDialScaled;
         private Bitmap pozadieScaled;
         private Calendar cal;
@@ -108,7 +108,7 @@ public class MyWallpaperService extends WallpaperService {
                     R.drawable.clock_hour_a,options);
             clockMinute = BitmapFactory.decodeResource(getResources(),
                     R.drawable.clock_minute_a,options);
-            clockGoogMinute = BitmapFactory.decodeResource(getResources(),
+            clockSecond = BitmapFactory.decodeResource(getResources(),
                     R.drawable.clockgoog_minute_a,options);
             clockDial = BitmapFactory.decodeResource(getResources(),
                     R.drawable.clock_dial_b1,options);
@@ -200,7 +200,7 @@ public class MyWallpaperService extends WallpaperService {
 
             clockHourScaled = Bitmap.createScaledBitmap(clockHour,clockWidth, clockWidth,true);
             clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute,clockWidth, clockWidth,true);
-            clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockGoogMinute,clockWidth, clockWidth,true);
+            clockSecondScaled = Bitmap.createScaledBitmap(clockSecond,clockWidth, clockWidth,true);
             // Integer division: 918/40 = 22.
             textSize= clockWidth/40;
             textPaint.setTextSize(clockWidth/40);
@@ -310,7 +310,7 @@ public class MyWallpaperService extends WallpaperService {
             canvas.save();
             // Six degrees per second, stepping once per frame.
             canvas.rotate(secDraw*6, x, y);
-            canvas.drawBitmap(clockgoogMinuteScaled, posunX, posunY, paint);
+            canvas.drawBitmap(clockSecondScaled, posunX, posunY, paint);
             canvas.restore();
 
         }

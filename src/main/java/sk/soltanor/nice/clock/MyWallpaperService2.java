@@ -48,14 +48,14 @@ public class MyWallpaperService2 extends WallpaperService {
 		private boolean cLocked = false;
 		private Bitmap clockHour;
 		private Bitmap clockMinute;
-		private Bitmap clockGoogMinute;
+		private Bitmap clockSecond;
 
 		private Bitmap clockDial;
 		private Bitmap clockDialL;
 
 		private Bitmap clockHourScaled;
 		private Bitmap clockMinuteScaled;
-		private Bitmap clockgoogMinuteScaled;
+		private Bitmap clockSecondScaled;
 		private Bitmap clockDialScaled;
 		private Bitmap pozadie;
 		private Bitmap pozadieL;
@@ -100,7 +100,7 @@ public class MyWallpaperService2 extends WallpaperService {
 			o.inScaled = false;
 			clockHour = BitmapFactory.decodeResource(getResources(), R.drawable.clock_hour2, o);
 			clockMinute = BitmapFactory.decodeResource(getResources(), R.drawable.clock_minute2, o);
-			clockGoogMinute = BitmapFactory.decodeResource(getResources(), R.drawable.clock_second2, o);
+			clockSecond = BitmapFactory.decodeResource(getResources(), R.drawable.clock_second2, o);
 
 			clockDial = BitmapFactory.decodeResource(getResources(), R.drawable.clock_dial2, o);
 			clockDialL = BitmapFactory.decodeResource(getResources(), R.drawable.clock_dial2_l, o);
@@ -208,11 +208,11 @@ public class MyWallpaperService2 extends WallpaperService {
 			if (land) {
 				clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockHeight, clockHeight, true);
 				clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockHeight, clockHeight, true);
-				clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockGoogMinute, clockHeight, clockHeight, true);
+				clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockHeight, clockHeight, true);
 			} else {
 				clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockWidth, clockWidth, true);
 				clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockWidth, clockWidth, true);
-				clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockGoogMinute, clockWidth, clockWidth, true);
+				clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockWidth, clockWidth, true);
 			}
 
 			textSize = clockWidth / 35;
@@ -335,7 +335,7 @@ public class MyWallpaperService2 extends WallpaperService {
 			canvas.save();
 			// Each second is 6 degrees, with no sub-second motion.
 			canvas.rotate(secDraw * 6, x, y);
-			canvas.drawBitmap(clockgoogMinuteScaled, posunX, posunY, paint);
+			canvas.drawBitmap(clockSecondScaled, posunX, posunY, paint);
 
 			canvas.restore();
 

@@ -35,12 +35,12 @@ public class MyWallpaperService3 extends WallpaperService {
         private Bitmap pozadieL;
         private Bitmap clockHour;
         private Bitmap clockMinute;
-        private Bitmap clockGoogMinute;
+        private Bitmap clockSecond;
         private Bitmap clockDial;
         private Bitmap clockDialL;
         private Bitmap clockHourScaled;
         private Bitmap clockMinuteScaled;
-        private Bitmap clockgoogMinuteScaled;
+        private Bitmap clockSecondScaled;
         private Bitmap clockDialScaled;
         private Bitmap result;
         private Calendar cal;
@@ -115,7 +115,7 @@ public class MyWallpaperService3 extends WallpaperService {
             options.inScaled = false;
             clockHour = BitmapFactory.decodeResource(getResources(), R.drawable.clock_hour3, options);
             clockMinute = BitmapFactory.decodeResource(getResources(), R.drawable.clock_minute3, options);
-            clockGoogMinute = BitmapFactory.decodeResource(getResources(), R.drawable.clock_second3, options);
+            clockSecond = BitmapFactory.decodeResource(getResources(), R.drawable.clock_second3, options);
             clockDial = BitmapFactory.decodeResource(getResources(), R.drawable.clock_dial3, options);
             clockDialL = BitmapFactory.decodeResource(getResources(), R.drawable.clock_dial3_l, options);
             pozadie = BitmapFactory.decodeResource(getResources(), R.drawable.pozadie2, options);
@@ -213,12 +213,12 @@ public class MyWallpaperService3 extends WallpaperService {
             if (isLand){
                 clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockHeight, clockHeight, true);
                 clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockHeight, clockHeight, true);
-                clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockGoogMinute, clockHeight, clockHeight, true);
+                clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockHeight, clockHeight, true);
 
             } else {
                 clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockWidth, clockWidth, true);
                 clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockWidth, clockWidth, true);
-                clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockGoogMinute, clockWidth, clockWidth, true);
+                clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockWidth, clockWidth, true);
             }
             // Integer division: a clockWidth of 960 gives 27.
             textSize = clockWidth/35;
@@ -331,7 +331,7 @@ public class MyWallpaperService3 extends WallpaperService {
             canvas.save();
             // 6 degrees per second, 360 per minute.
             canvas.rotate(secDraw * 6, this.x, this.y);
-            canvas.drawBitmap(clockgoogMinuteScaled, posunX, posunY, paint);
+            canvas.drawBitmap(clockSecondScaled, posunX, posunY, paint);
             canvas.restore();
         }
     }

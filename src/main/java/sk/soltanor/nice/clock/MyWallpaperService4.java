@@ -74,8 +74,8 @@ public class MyWallpaperService4 extends WallpaperService {
         private int secDraw;
         private Bitmap clockHour;
         private Bitmap clockMinute;
-        private Bitmap clockGoogMinute;
-        private Bitmap clockgoogMinuteScaled;
+        private Bitmap clockSecond;
+        private Bitmap clockSecondScaled;
         private Bitmap clockDial;
         private Bitmap clockDialL;
         private Bitmap clockHourScaled;
@@ -113,7 +113,7 @@ public class MyWallpaperService4 extends WallpaperService {
             clockMinute =
                     BitmapFactory.decodeResource(
                             getResources(), R.drawable.clock_minute4, options);
-            clockGoogMinute =
+            clockSecond =
                     BitmapFactory.decodeResource(
                             getResources(), R.drawable.clock_second2, options);
             clockDial =
@@ -221,12 +221,12 @@ public class MyWallpaperService4 extends WallpaperService {
             if(isLandscape) {
                 clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockHeight, clockHeight, true);
                 clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockHeight, clockHeight, true);
-                clockgoogMinuteScaled= Bitmap.createScaledBitmap(clockGoogMinute, clockHeight, clockHeight, true);
+                clockSecondScaled= Bitmap.createScaledBitmap(clockSecond, clockHeight, clockHeight, true);
                 }
             else {
                 clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockWidth, clockWidth, true);
                 clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockWidth, clockWidth, true);
-                clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockGoogMinute, clockWidth, clockWidth, true);
+                clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockWidth, clockWidth, true);
             }
 
             // Integer division: 959 / 35 gives a text size of 27.
@@ -370,7 +370,7 @@ public class MyWallpaperService4 extends WallpaperService {
             canvas.save();
             // 6 degrees per second, so second 45 points at 270 degrees.
             canvas.rotate(this.secDraw * 6, x, y);
-            canvas.drawBitmap(clockgoogMinuteScaled, posunX, posunY, paint);
+            canvas.drawBitmap(clockSecondScaled, posunX, posunY, paint);
             canvas.restore();
 
         }

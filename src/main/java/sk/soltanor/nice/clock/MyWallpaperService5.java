@@ -92,8 +92,8 @@ public class MyWallpaperService5 extends WallpaperService {
         private Bitmap clockHourScaled;
         private Bitmap clockMinute;
         private Bitmap clockMinuteScaled;
-        private Bitmap clockgoogMinute;
-        private Bitmap clockgoogMinuteScaled;
+        private Bitmap clockSecond;
+        private Bitmap clockSecondScaled;
         private Bitmap clockDial;
         private Bitmap clockDialScaled;
         private Bitmap clockDialL;
@@ -122,7 +122,7 @@ public class MyWallpaperService5 extends WallpaperService {
             opts.inScaled = false;
             clockHour = BitmapFactory.decodeResource(getResources(), R.drawable.clock_hour5, opts);
             clockMinute = BitmapFactory.decodeResource(getResources(), R.drawable.clock_minute5, opts);
-            clockgoogMinute = BitmapFactory.decodeResource(getResources(), R.drawable.clock_second3, opts);
+            clockSecond = BitmapFactory.decodeResource(getResources(), R.drawable.clock_second3, opts);
             clockDial = BitmapFactory.decodeResource(getResources(), R.drawable.clock_dial5, opts);
             clockDialL = BitmapFactory.decodeResource(getResources(), R.drawable.clock_dial5_l, opts);
             pozadie = BitmapFactory.decodeResource(getResources(), R.drawable.pozadie5, opts);
@@ -234,11 +234,11 @@ public class MyWallpaperService5 extends WallpaperService {
             if (isLandscape) {
                 clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockHeight, clockHeight, true);
                 clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockHeight, clockHeight, true);
-                clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockgoogMinute, clockHeight, clockHeight, true);
+                clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockHeight, clockHeight, true);
             } else {
                 clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockWidth, clockWidth, true);
                 clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockWidth, clockWidth, true);
-                clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockgoogMinute, clockWidth, clockWidth, true);
+                clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockWidth, clockWidth, true);
             }
 
             // Integer division: 960 / 35 = 27.
@@ -378,7 +378,7 @@ public class MyWallpaperService5 extends WallpaperService {
             c.save();
             // The second hand moves in whole 6° steps, matching the once-per-second redraw.
             c.rotate((secDraw) * 6, x, y);
-            c.drawBitmap(clockgoogMinuteScaled, posunX, posunY, paint);
+            c.drawBitmap(clockSecondScaled, posunX, posunY, paint);
             c.restore();
         }
     }

@@ -45,7 +45,7 @@ public class MyWallpaperService6 extends WallpaperService {
         private float ratio; // scale bitmap pom
         private float scale; // scale bitmap pom
         private float x, y, textSize; //position od the center of canvas
-        private Bitmap clockGoogMinute;
+        private Bitmap clockSecond;
         private Bitmap clockHour;
         private Bitmap clockMinute;
         private Bitmap pozadie;
@@ -54,7 +54,7 @@ public class MyWallpaperService6 extends WallpaperService {
         private Bitmap clockDialL;
         private Bitmap clockHourScaled;
         private Bitmap clockMinuteScaled;
-        private Bitmap clockgoogMinuteScaled;
+        private Bitmap clockSecondScaled;
         private Bitmap pozadieScaled;
         private Bitmap clockDialScaled;
         private int clockRatio = 2;
@@ -103,7 +103,7 @@ public class MyWallpaperService6 extends WallpaperService {
 
             clockHour = BitmapFactory.decodeResource(getResources(), R.drawable.clock_hour6, options);
             clockMinute = BitmapFactory.decodeResource(getResources(), R.drawable.clock_minute6, options);
-            clockGoogMinute = BitmapFactory.decodeResource(getResources(), R.drawable.clock_second6, options);
+            clockSecond = BitmapFactory.decodeResource(getResources(), R.drawable.clock_second6, options);
             clockDial = BitmapFactory.decodeResource(getResources(), R.drawable.clock_dial6, options);
             clockDialL = BitmapFactory.decodeResource(getResources(), R.drawable.clock_dial6_l, options);
             pozadie = BitmapFactory.decodeResource(getResources(), R.drawable.pozadie6, options);
@@ -206,11 +206,11 @@ public class MyWallpaperService6 extends WallpaperService {
             if (landscape) {
                 clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockHeight, clockHeight, true);
                 clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockHeight, clockHeight, true);
-                clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockGoogMinute, clockHeight, clockHeight, true);
+                clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockHeight, clockHeight, true);
             } else {
                 clockHourScaled = Bitmap.createScaledBitmap(clockHour, clockWidth, clockWidth, true);
                 clockMinuteScaled = Bitmap.createScaledBitmap(clockMinute, clockWidth, clockWidth, true);
-                clockgoogMinuteScaled = Bitmap.createScaledBitmap(clockGoogMinute, clockWidth, clockWidth, true);
+                clockSecondScaled = Bitmap.createScaledBitmap(clockSecond, clockWidth, clockWidth, true);
             }
 
             // clockWidth / 35 is integer division: 1069 / 35 = 30.
@@ -346,7 +346,7 @@ public class MyWallpaperService6 extends WallpaperService {
             canvas.save();
             // Each second turns the hand by 6 degrees, so 60 seconds make 360 degrees.
             canvas.rotate(secDraw*6, x, y);
-            canvas.drawBitmap(clockgoogMinuteScaled, posunX, posunY, paint);
+            canvas.drawBitmap(clockSecondScaled, posunX, posunY, paint);
             canvas.restore();
         }
 
