@@ -302,14 +302,14 @@ public class MyWallpaperService2 extends WallpaperService {
 			canvas.save();
 			// mHour runs 0 to 24, so the angle may pass 360 and lands on the same spot; 3.5 gives
 			// 105 degrees.
-			canvas.rotate(mHour / 12 * 360, (float) x, (float) y);
+			canvas.rotate(mHour / 12 * 360, x, y);
 			paint.setColorFilter(null);
 			canvas.drawBitmap(clockHourScaled, posunX, posunY, paint);
 			canvas.restore();
 
 			canvas.save();
 			// Seconds add a fraction of a minute, so 30.5 minutes gives 183 degrees.
-			canvas.rotate(mMinutes / 60 * 360, (float) x, (float) y);
+			canvas.rotate(mMinutes / 60 * 360, x, y);
 			canvas.drawBitmap(clockMinuteScaled, posunX, posunY, paint);
 			canvas.restore();
 

@@ -266,7 +266,7 @@ public class MyWallpaperService3 extends WallpaperService {
             mMinutes = minDraw + (float)secDraw / 60;
             // Fractions let the hands move between marks. 14:30:00 gives mHour 14.5 and a rotation
             // of 435 degrees, the same as 75, so the 0-23 hour needs no wrapping.
-            mHour = hourDraw + (float)mMinutes / 60;
+            mHour = hourDraw + mMinutes / 60;
             date = df.format(cal.getTime());
 
             // Leaves only the first letter upper case, e.g. "JAN" becomes "Jan".

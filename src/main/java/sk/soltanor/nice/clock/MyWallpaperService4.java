@@ -183,13 +183,13 @@ public class MyWallpaperService4 extends WallpaperService {
             availableWidth = width;
             availableHeight = height;
 
-            scale = (float)0.99;
+            scale = 0.99f;
             // The long side divided by the short side, halved and capped at 0.99, gives the
             // clock's size as a fraction of the short side. On 1080x1920 this is 1.777 / 2 =
             // 0.888, so clockWidth is 959 in either orientation.
-            ratio  = (float)height / (float)width;
+            ratio  = (float)height / width;
             if(isLandscape) {
-                ratio = (float) width/(float) height;
+                ratio = (float) width/height;
             }
             ratio = ratio / 2;
             if (ratio>0.99) {
@@ -283,8 +283,8 @@ public class MyWallpaperService4 extends WallpaperService {
             this.secDraw = this.cal.get(Calendar.SECOND);
             this.minDraw = this.cal.get(Calendar.MINUTE);
             this.hourDraw = this.cal.get(Calendar.HOUR_OF_DAY);
-            mMinutes = this.minDraw + ((float) this.secDraw / 60.0f);
-            mHour = (float) this.hourDraw + (mMinutes / 60.0f);
+            mMinutes = this.minDraw + (this.secDraw / 60.0f);
+            mHour = this.hourDraw + (mMinutes / 60.0f);
 
             // Dátum
             date = df.format(this.cal.getTime());

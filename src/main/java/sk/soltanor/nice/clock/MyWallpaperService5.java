@@ -191,10 +191,10 @@ public class MyWallpaperService5 extends WallpaperService {
 
 
             scale = 0.99f;
-            ratio = (float) height / (float) width;
+            ratio = (float) height / width;
 
             if (isLandscape) {
-                ratio = (float) width / (float) height;
+                ratio = (float) width / height;
             }
 
             // Long side over short side, halved and capped at 0.99. For 1080x1920 portrait,

@@ -170,9 +170,9 @@ public class MyWallpaperService6 extends WallpaperService {
             // Uses the long side over the short side, halved and capped at 0.99. A 1080x2400
             // portrait screen gives 2.22 / 2 = 1.11, capped to 0.99, so clockWidth = 1069. A
             // 1200x1600 screen gives 0.667, so clockWidth = 800.
-            ratio = (float) height / (float) width;
+            ratio = (float) height / width;
             if (landscape) {
-                ratio = (float) width / (float) height;
+                ratio = (float) width / height;
             }
 
             ratio = ratio / clockRatio;
@@ -272,7 +272,7 @@ public class MyWallpaperService6 extends WallpaperService {
             hourDraw = cal.get(Calendar.HOUR_OF_DAY);
             // At 10:30:15, mMinutes is 30.25 and mHour is 10.504, which rotates the hour hand by
             // 315.1 degrees. Hours 12 to 23 rotate past 360, which gives the same position.
-            mMinutes = (float) minDraw + ((float) secDraw / 60f);
+            mMinutes = minDraw + (secDraw / 60f);
             mHour = hourDraw + (mMinutes / 60f);
             date = df.format(cal.getTime());
             // The formatted date is never empty, so substring(0, 1) is always valid.
