@@ -93,14 +93,8 @@ public class Loading_future extends AppCompatActivity {
 						interstitialAd = null;
 						_unmuteSound();
 						startShowClock();
-						// Gets the domain from where the error came.
-						String domain = loadAdError.getDomain();
-						// Gets the error code.
-						int code = loadAdError.getCode();
-						// Gets an error message.
-						String message = loadAdError.getMessage();
-
-						String errorMessage = String.format("domain: %s, code: %d, message: %s", domain, code, message);
+						String errorMessage = String.format("domain: %s, code: %d, message: %s",
+								loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 					}
 				});
 	}
@@ -121,14 +115,14 @@ public class Loading_future extends AppCompatActivity {
 
 
 	private void _unmuteSound( ) {
-		AudioManager mAlramMAnager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// unmute audio
-		mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 	}
 	private void _muteSound( ) {
-		AudioManager mAlramMAnager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// mute audio
-		mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 	}
 
 
