@@ -57,10 +57,10 @@ public class MyDreamService extends DreamService {
 
 
 
-        IntentFilter batterFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // The battery broadcast is sticky, so onReceive runs with the current state right after
         // registering.
-        getBaseContext().registerReceiver(mBroadcastReceiver, batterFilter);
+        getBaseContext().registerReceiver(mBroadcastReceiver, batteryFilter);
         Display myDisplay = getWindowManager().getDefaultDisplay();
         Point displaySize = new Point();
         myDisplay.getSize(displaySize);
@@ -116,8 +116,8 @@ public class MyDreamService extends DreamService {
 
                      setContentView(R.layout.alarm_clock_dream);
 
-         IntentFilter batterFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-         getBaseContext().registerReceiver(mBroadcastReceiver, batterFilter);
+         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+         getBaseContext().registerReceiver(mBroadcastReceiver, batteryFilter);
         Display myDisplay = getWindowManager().getDefaultDisplay();
         Point displaySize = new Point();
         myDisplay.getSize(displaySize);
@@ -166,7 +166,7 @@ public class MyDreamService extends DreamService {
             float batteryPct = level / (float) scale;
 
 
-            mProgressStatus = (int) ((batteryPct) * 100);
+            mProgressStatus = (int) (batteryPct * 100);
             mTextViewInfo.setText(mProgressStatus + "%");
 
 
@@ -176,7 +176,6 @@ public class MyDreamService extends DreamService {
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                     status == BatteryManager.BATTERY_STATUS_FULL;
 
-            intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             if (isCharging) {
                 batteryButton.setImageResource(R.drawable.battery2);
             } else  {
@@ -186,13 +185,11 @@ public class MyDreamService extends DreamService {
 
     };
     public static boolean isPlugged(Context context)  {
-        boolean isPlugged;
         // A null receiver only reads the last sticky battery intent; nothing is registered.
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         // Any other value, including -1 for a missing extra, counts as unplugged.
-        isPlugged = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
-        return isPlugged;
+        return plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
     }
 
 
